@@ -43,7 +43,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/customerSignUp");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/customerSignUp"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -89,7 +89,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/changecurrentPassword");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/changecurrentPassword"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -133,7 +133,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getListOfOrder");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getListOfOrder"));
 
 
             JSONObject jsonObject = new JSONObject();
@@ -195,7 +195,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/listofpushnotification");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/listofpushnotification"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -253,7 +253,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getOrderDetails");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getOrderDetails"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -306,7 +306,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/ServiceCustomers/reOrderPlace");
+            URL url = new URL(backend("https://api.ordering.example/ServiceCustomers/reOrderPlace"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -360,7 +360,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/updatedevice");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/updatedevice"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -407,7 +407,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/geProfileInfo");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/geProfileInfo"));
 
 
             JSONObject jsonObject = new JSONObject();
@@ -470,7 +470,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/updateCustProfile");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/updateCustProfile"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -529,7 +529,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/updateCustMobile");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/updateCustMobile"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -573,7 +573,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getTotalPoints");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getTotalPoints"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -618,7 +618,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getMenuCategoryList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getMenuCategoryList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -675,7 +675,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getSubMenuCategoryList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getSubMenuCategoryList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -737,7 +737,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getMenuList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getMenuList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -800,7 +800,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getMenuPriceList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getMenuPriceList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -861,7 +861,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getAddedCartList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getAddedCartList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -922,7 +922,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getLocationList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getLocationList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -979,7 +979,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/removeAddedCartList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/removeAddedCartList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1038,7 +1038,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/removeAllRecordeFromCart");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/removeAllRecordeFromCart"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1095,7 +1095,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/updateAddedCartList");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/updateAddedCartList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1168,7 +1168,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/paymentConformation");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/paymentConformation"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1231,7 +1231,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/orderDeliveryTime");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/orderDeliveryTime"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1279,7 +1279,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getBranchInfo");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getBranchInfo"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1335,7 +1335,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getShippingDetils");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getShippingDetils"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1392,7 +1392,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/addShippingDetils");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/addShippingDetils"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1446,7 +1446,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/listOfDeliveryOption");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/listOfDeliveryOption"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1495,7 +1495,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getWeekDayOpenCloseHours");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getWeekDayOpenCloseHours"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1545,7 +1545,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/resendOTP");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/resendOTP"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1591,7 +1591,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/verifyOTP");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/verifyOTP"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1638,7 +1638,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/VerifyTradingHours");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/VerifyTradingHours"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1687,7 +1687,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getPromotionofferMessage");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getPromotionofferMessage"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1743,7 +1743,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getaddToCart");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getaddToCart"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1808,7 +1808,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getSummaryOfOrder");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getSummaryOfOrder"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1865,7 +1865,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/getaddEditMenu");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/getaddEditMenu"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1914,7 +1914,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getaddEditZone");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getaddEditZone"));
             System.out.println("data-aaaa-" + zone.getRestoId() + " " + zone.getZone_id() + " " + PrefManager.getBOUserInfo().getUserId() + " " + zone.getZonename() + " " + zone.getFixiedrate());
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -1961,7 +1961,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getaddEditLocation");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getaddEditLocation"));
             System.out.println("data-aaaa-" + location.getRestoId() + " " + location.getZoneid() + " " + PrefManager.getBOUserInfo().getUserId() + " " + location.getLocation_name());
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2008,7 +2008,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/businessOwnLogin");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/businessOwnLogin"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2057,7 +2057,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/geProfileInfo");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/geProfileInfo"));
             System.out.println("User_Id-----tt--" + PrefManager.getBOUserInfo().getUserId());
 
             JSONObject jsonObject = new JSONObject();
@@ -2108,7 +2108,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getTotalNumberCompleted");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getTotalNumberCompleted"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2153,7 +2153,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getZoneList");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getZoneList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2209,7 +2209,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getSuburbsList");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getSuburbsList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2265,7 +2265,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/BusinessOwner/getLocationList");
+            URL url = new URL(backend("https://api.ordering.example/BusinessOwner/getLocationList"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2320,7 +2320,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://bookings.example/WebCustomer/reversavtion");
+            URL url = new URL(backend("https://bookings.example/WebCustomer/reversavtion"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2372,7 +2372,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://bookings.example/Pages/sendmailreservation");
+            URL url = new URL(backend("https://bookings.example/Pages/sendmailreservation"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2426,7 +2426,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://bookings.example/Pages/sendmailcatring");
+            URL url = new URL(backend("https://bookings.example/Pages/sendmailcatring"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2481,7 +2481,7 @@ public class WebServiceHelper {
         ResponseObject responeObject = new ResponseObject();
 
         try {
-            URL url = new URL("https://api.ordering.example/CustomerService/paytmchecksum");
+            URL url = new URL(backend("https://api.ordering.example/CustomerService/paytmchecksum"));
 
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -2529,6 +2529,15 @@ public class WebServiceHelper {
             ex.printStackTrace();
         }
         return responeObject;
+    }
+
+    /**
+     * The hosts named in each call are the defaults; the system property "velrazo.backend"
+     * (e.g. "http://127.0.0.1:8080/") points every call at another server.
+     */
+    public static String backend(String url) {
+        String base = System.getProperty("velrazo.backend");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+/", base);
     }
 
     public static String convertInputStreamToString(InputStream inputStream) throws IOException {

@@ -75,7 +75,7 @@ public class CustHomeFragment extends Fragment {
                 // The category comes from the tag set in getView, not from position.
                 MenuCategory menuCategory = (MenuCategory) view.getTag();
                 Toast.makeText(getActivity(), menuCategory.getName(), Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getActivity(), MenuSubItemActivity.class);
+                Intent intent = new Intent(getActivity(), MenuSubCatActivity.class);
                 intent.putExtra("CAT_ID", menuCategory.getCategoryId());
                 // Also stored in the static PrefManager.CatIdIntent; CustomerHomeActivity.onResume
                 // resets it to null.

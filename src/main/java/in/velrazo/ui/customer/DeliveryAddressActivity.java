@@ -27,7 +27,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_address);
 
-        Button btnSave = findViewById(R.id.btnSave);
+        Button btnSave = (Button) findViewById(R.id.btnSave);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,14 +74,14 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 
 
     public CAddress getAddress(){
-        EditText edtName = findViewById(R.id.edtName);
-        EditText edtHouseNo = findViewById(R.id.edtHouseNo);
-        EditText edtStreet = findViewById(R.id.edtStreet);
-        EditText edtSuburbname = findViewById(R.id.edtSuburbname);
-        EditText edtState = findViewById(R.id.edtState);
-        EditText edtPostCode = findViewById(R.id.edtPostCode);
-        EditText edtPhone = findViewById(R.id.edtPhone);
-        EditText edtPhoneLand = findViewById(R.id.edtPhoneLand);
+        EditText edtName = (EditText) findViewById(R.id.edtName);
+        EditText edtHouseNo = (EditText) findViewById(R.id.edtHouseNo);
+        EditText edtStreet = (EditText) findViewById(R.id.edtStreet);
+        EditText edtSuburbname = (EditText) findViewById(R.id.edtSuburbname);
+        EditText edtState = (EditText) findViewById(R.id.edtState);
+        EditText edtPostCode = (EditText) findViewById(R.id.edtPostCode);
+        EditText edtPhone = (EditText) findViewById(R.id.edtPhone);
+        EditText edtPhoneLand = (EditText) findViewById(R.id.edtPhoneLand);
 
         CAddress address = new CAddress();
         address.setFirstName(edtName.getText().toString().trim());

@@ -244,7 +244,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
         @Override
         protected ArrayList<PizzaListCell> doInBackground(Void... voids) {
             try {
-                URL url = new URL("http://backend.example/CustomerService/getpizzaingredient");
+                URL url = new URL(WebServiceHelper.backend("http://backend.example/CustomerService/getpizzaingredient"));
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
                 JSONObject postDataParams = new JSONObject();
