@@ -655,11 +655,9 @@ public final class BackendServer {
         String modeName = mode.equals("1") ? "Cash on Delivery" : mode.equals("3") ? "Paytm" : "Card";
         String paid = mode.equals("1") ? (option.equals("1") ? "Pay " + money(q.net()) + " on delivery" : "Pay " + money(q.net()) + " at pickup")
                 : "Paid " + money(q.net()) + " online";
-        JSONObject r = reply("200", "Order placed successfully");
-        r.put("description", "Your order " + orderId + " has been placed. " + paid + ".");
-        r.put("transactionDetails", obj("txn_id", transId, "order_id", orderId, "paymode", modeName, "paidmsg", paid,
-                "amount", money(q.net())));
-        return r;
+        return reply("200", "Order placed successfully", "description", "Your order " + orderId + " has been placed. " + paid + ".",
+                "transactionDetails", obj("txn_id", transId, "order_id", orderId, "paymode", modeName, "paidmsg", paid,
+                        "amount", money(q.net())));
     }
 
     private JSONObject deliveryTime(JSONObject req) throws JSONException {
@@ -678,9 +676,7 @@ public final class BackendServer {
 
     private JSONObject paytmChecksum(JSONObject req) throws JSONException {
         for (String k : new String[]{"MID", "ORDER_ID", "TXN_AMOUNT", "CUST_ID"}) {
-            if (s(req, k).isEmpty()) {
-                return reply("400", "Missing " + k, "CHECKSUMHASH", "");
-            }
+            if (s(req, k).isEmpty()) return reply("400", "Missing " + k, "CHECKSUMHASH", "");
         }
         return reply("200", "Checksum generated", "CHECKSUMHASH", checksumOf(req), "ORDER_ID", s(req, "ORDER_ID"), "payt_STATUS", "1");
     }
@@ -1086,10 +1082,6 @@ public final class BackendServer {
             out.put(l);
         }
         return out;
-    }
-
-    private JSONObject cartReply(String code, String msg, String cid) throws JSONException {
-        return reply(code, msg, "CartInformation", cartJson(cid));
     }
 
     private List<JSONObject> sizesOf(String menuId) {
