@@ -15,6 +15,7 @@ public class UserInfo implements IJConverter {
 	private String mobile = "";
 	private String address = "";
 	private boolean mobileVeified = false;
+	private String totalCompleted = "";
 
 	public UserInfo() {
 
@@ -83,9 +84,12 @@ public class UserInfo implements IJConverter {
 	}
 
 	/**
-	 * Business-owner totals reply; same top-level keys as the login.
+	 * Business-owner totals reply: "totalCompleted" besides the login's top-level keys.
 	 */
 	public Object fromJson(JSONObject jObject, boolean isProfile, boolean isTotal) {
+		if (jObject != null) {
+			setTotalCompleted(jObject.optString("totalCompleted"));
+		}
 		return fromJson(jObject);
 	}
 
@@ -143,5 +147,13 @@ public class UserInfo implements IJConverter {
 
 	public void setMobileVeified(boolean mobileVeified) {
 		this.mobileVeified = mobileVeified;
+	}
+
+	public String getTotalCompleted() {
+		return totalCompleted;
+	}
+
+	public void setTotalCompleted(String totalCompleted) {
+		this.totalCompleted = totalCompleted;
 	}
 }
