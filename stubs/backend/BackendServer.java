@@ -315,6 +315,16 @@ public final class BackendServer {
         if (req.has("firstName") && s(req, "firstName").isEmpty()) return reply("400", "Please enter your name");
         String email = s(req, "email");
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return reply("400", "Please enter a valid email");
+        String name = s(req, "firstName"), mobile = s(req, "mobile");
+        if (req.has("firstName") && !req.has("lastName")) { // the whole name, as the profile shows it
+            int sp = name.indexOf(' ');
+            req.put("firstName", sp < 0 ? name : name.substring(0, sp));
+            req.put("lastName", sp < 0 ? "" : name.substring(sp + 1).trim());
+        }
+        if (!mobile.isEmpty() && !mobile.equals(c.optString("mobile"))) {
+            JSONObject changed = updateMobile(req);
+            if (!"200".equals(changed.optString("code"))) return changed;
+        }
         for (String k : new String[]{"firstName", "lastName", "email", "address"}) {
             if (req.has(k)) c.put(k, s(req, k));
         }
@@ -962,6 +972,12 @@ public final class BackendServer {
     public synchronized JSONArray reservationMails() { return copies(reservationMails); }
 
     public synchronized JSONArray caterings() { return copies(caterings); }
+
+    /** Test set-up: the day ("1".."7", 1 = Sunday) gets no delivery slots. */
+    public synchronized void closeDelivery(String day) throws JSONException {
+        trading.getJSONObject("dDayOpenHourList").put(day, new JSONArray());
+        trading.getJSONObject("dDayCloseHourList").put(day, new JSONArray());
+    }
 
     public synchronized String deviceToken(String custId) { return deviceTokens.get(custId); }
 

@@ -480,6 +480,7 @@ public class WebServiceHelper {
             postDataParams.put("cust_id", PrefManager.getCustUserInfo().getUserId());
             postDataParams.put("firstName", name);
             postDataParams.put("email", emailid);
+            postDataParams.put("mobile", mobile_no);
             postDataParams.put("address",address);
 
             jsonArray.put(postDataParams);
