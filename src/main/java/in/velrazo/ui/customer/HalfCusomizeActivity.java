@@ -179,6 +179,8 @@ public class HalfCusomizeActivity extends AppCompatActivity {
 
                 }
                 for (PizzaListCell Noingredient : NoPizzaIngredients) {
+                    if (sPizzaIngredients.contains(Noingredient)) continue; // ticked again
+                    Noingredient = new PizzaListCell(Noingredient.getIngName(), Noingredient.getCategory(), Noingredient.getPrice(), Noingredient.getId());
                     Noingredient.setSelected(true);
                     food.getIngredients().add(Noingredient);
 
@@ -363,7 +365,9 @@ public class HalfCusomizeActivity extends AppCompatActivity {
             this.items = items;
 
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            sPizzaIngredients.addAll(items);
+            for (PizzaListCell cell : items) {
+                if (!cell.isSectionHeader()) sPizzaIngredients.add(cell);
+            }
         }
 
 
