@@ -300,7 +300,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
         }
         else{
 
-            new AlertDialog.Builder(getBaseContext())
+            new AlertDialog.Builder(PaytmMerchantActivity.this)
                     .setMessage("Service Unavailable,due to Server error or downtime.")
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 

@@ -484,7 +484,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 	public void showTime(View view, int hour, int min) {
 		StringBuilder str;
 		int i = 0;
-		i = min + min % 5;
+		i = min;
 		// Converts the picker's 24-hour value to 12-hour form: 0 becomes 12 AM, 12 stays 12 PM and
 		// 18 becomes 6 PM, shown padded as "06:00 PM". The same text is parsed below, so display
 		// and parse format must keep the same shape.
