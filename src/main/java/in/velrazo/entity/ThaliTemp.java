@@ -74,7 +74,7 @@ public class ThaliTemp {
             flag= getSaagThaliLogic(context,sIngredients);
         }
         if(thaliName.equalsIgnoreCase("KULCHA THALI")){
-            flag= getSaagThaliLogic(context,sIngredients);
+            flag= getKulchaThaliLogic(context,sIngredients);
         }
         if(thaliName.equalsIgnoreCase("VEG TIFFIN")){
             flag= getVegTiffinLogic(context,sIngredients);
