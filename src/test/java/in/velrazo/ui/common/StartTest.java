@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.velrazo.AppTestBase;
 import in.velrazo.R;
+import in.velrazo.entity.UserInfo;
 import in.velrazo.ui.customer.OtpVerifyActivity;
 import in.velrazo.utility.PrefManager;
 
@@ -71,5 +74,25 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(otpScreen).getNextStartedActivity());
         assertFalse(otpScreen.isFinishing());
         assertFalse(PrefManager.getCustUserInfo().isMobileVeified());
+    }
+
+    @Test
+    public void launcherChecksTheFormAndSendsAnUnverifiedCustomerToTheOtpScreen() {
+        RestroHomeActivity home = Robolectric.buildActivity(RestroHomeActivity.class).setup().get();
+        ((EditText) home.findViewById(R.id.edtMobNo)).setText("98765");
+        home.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Enter Name\nEnter Valid Mobile Number",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        UserInfo unverified = new UserInfo();
+        unverified.fromJson(backend.customer("1"), 1);
+        unverified.setMobileVeified(false);
+        PrefManager.setCustUserInfo(unverified);
+        RestroHomeActivity again = Robolectric.buildActivity(RestroHomeActivity.class).setup().get();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(OtpVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876543210", next.getStringExtra("MOBILE"));
+        assertTrue(again.isFinishing());
     }
 }
