@@ -32,20 +32,14 @@ public class PrefManager {
 	public static Food FoodIntent;
 
 	public static void init(Context context) {
-		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		appContext = context;
 	}
 
 	private static SharedPreferences prefs() {
-		if (appContext == null) {
-			throw new IllegalStateException("PrefManager.init(Context) has not been called");
-		}
 		return appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static String getRestroId() {
-		if (appContext == null) {
-			throw new IllegalStateException("PrefManager.init(Context) has not been called");
-		}
 		return appContext.getString(R.string.resto_id);
 	}
 
