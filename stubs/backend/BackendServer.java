@@ -692,7 +692,7 @@ public final class BackendServer {
     }
 
     /** SHA-256 hex of the fields sorted by name as "K=V" joined by "|", then "|" + the server secret. */
-    public static String checksumOf(JSONObject fields) {
+    private static String checksumOf(JSONObject fields) {
         List<String> keys = new ArrayList<>();
         for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
             String k = it.next();
