@@ -768,6 +768,10 @@ public final class BackendServer {
     private JSONObject reservation(JSONObject req) throws JSONException {
         String bad = checkBooking(req);
         if (bad != null) return reply("400", bad);
+        for (JSONObject r : reservations) {
+            if (r.optString("phone").equals(s(req, "phone")) && r.optString("deliverydate").equals(s(req, "deliverydate"))
+                    && r.optString("deliverytime").equals(s(req, "deliverytime"))) return reply("409", "You have already requested a table for this time");
+        }
         JSONObject b = bookingOf(req);
         b.put("reservation_id", nextId(reservations, "reservation_id", 1));
         b.put("status", "Requested");

@@ -22,10 +22,9 @@ import in.velrazo.web.WebServiceHelper;
 public class AdminLoginFragment extends Fragment {
 
     /**
-     * Static, so the view outlives a single fragment instance and must be detached before it is
-     * replaced.
+     * This fragment's view; a previous one is detached from its parent before it is replaced.
      */
-    private static View view;
+    private View view;
     private EditText edit_username;
     private EditText edit_pwd;
     private Button btn_submit;
@@ -110,14 +109,14 @@ public class AdminLoginFragment extends Fragment {
 
                 // On success the user info is stored and the hosting activity is finished.
                 // Otherwise the server message is shown.
-                if (response.getCode().equalsIgnoreCase("200")) {
+                if (response.getCode() != null && response.getCode().equalsIgnoreCase("200")) {
                     UserInfo userInfo = (UserInfo) response.getObject();
                     PrefManager.setBOUserInfo(userInfo);
 
-                    getActivity().finish();
+                    mActivity.finish();
 
                 } else {
-                    Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

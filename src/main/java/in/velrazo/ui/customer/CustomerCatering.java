@@ -231,7 +231,7 @@ public class CustomerCatering extends AppCompatActivity {
 
     public boolean validateInput(CustReservation details) {
         boolean isValid;
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         ArrayList<String> messages = new ArrayList<>();
         if (details.getName().trim().length() == 0) {
             messages.add("Enter Name");

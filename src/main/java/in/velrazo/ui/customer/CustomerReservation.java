@@ -238,11 +238,9 @@ public class CustomerReservation extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 if (Util.showInternetAlert(CustomerReservation.this)) {
-                    // Both tasks run at the same time on the thread pool and share one details
-                    // object, and each sets its restaurant id on it. Either one finishes the
-                    // screen on success.
+                    // The mail request starts only once the reservation is stored; each task sets
+                    // its restaurant id on the shared details object.
                     new ReservationTask(details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    new ReservationMailTask(details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
@@ -256,7 +254,7 @@ public class CustomerReservation extends AppCompatActivity {
 
     public boolean validateInput(CustReservation details) {
         boolean status = true;
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         ArrayList<String> messages = new ArrayList<String>();
         if (details.getName().trim().length() == 0) {
             messages.add("Enter Name");
@@ -367,6 +365,7 @@ public class CustomerReservation extends AppCompatActivity {
             if (responseObject.getResponseCode() == 200) {
                 if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
                     Toast.makeText(getApplicationContext(), responseObject.getMessage(), Toast.LENGTH_LONG).show();
+                    new ReservationMailTask(details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     CustomerReservation.this.finish();
                 } else {
                     Toast.makeText(getApplicationContext(), responseObject.getMessage(), Toast.LENGTH_LONG).show();

@@ -192,7 +192,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             // visible.
             if (result.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-                if (result.getCode().equalsIgnoreCase("200")) {
+                if (result.getCode() != null && result.getCode().equalsIgnoreCase("200")) {
                     lay_orderditail.setVisibility(View.VISIBLE);
                     Order orderdetail = (Order) result.getObject();
                     tvorderid.setText(orderdetail.getOrderid());

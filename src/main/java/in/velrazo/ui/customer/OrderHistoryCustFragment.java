@@ -68,13 +68,14 @@ public class OrderHistoryCustFragment extends Fragment  implements AdapterView.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         mActivity = getActivity();
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             if(adapter==null){
                 adapter = new CustomAdapter(getActivity());
             }
             adapter.notifyDataSetChanged();
-
-        } else {
+            // The orders dropped while hidden are loaded again; onCreateView loads the first time.
+            new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else if (!isVisibleToUser) {
             //code to run when the Fragment is not visible
             rowItems = new ArrayList<Order>();
         }

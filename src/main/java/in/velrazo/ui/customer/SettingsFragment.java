@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mActivity, "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
@@ -353,7 +353,7 @@ public class SettingsFragment extends Fragment {
             }
             if (responseObject.getResponseCode() == 200) {
                 if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_SHORT).show();
 
                     // The stored mobile changes only after the server confirms. The label is then
                     // re-read from the stored info.
@@ -364,11 +364,11 @@ public class SettingsFragment extends Fragment {
                     tvMobile.setText(PrefManager.getCustUserInfo().getMobile());
                 } else {
 
-                    Toast.makeText(getActivity(), responseObject.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, responseObject.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
             } else {
-                Toast.makeText(getActivity(), "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -25,9 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import in.velrazo.AppTestBase;
 import in.velrazo.R;
@@ -189,6 +192,24 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> backend.cart("1").length() == 0 && PrefManager.getCartCount() == 0);
         assertEquals("0", badge.getText().toString());
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void mobileChangeEndsSafelyAfterLeavingSettings() {
+        Activity screen = openTab(4);
+        waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 7);
+        screen.findViewById(R.id.ivMobileEdit).performClick();
+        clickYes();
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtPromoCode)).setText("9123456780");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        change.findViewById(R.id.btnApplyPromo).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        bottomBar(screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.forEach(Runnable::run);
+        waitFor(() -> "9123456780".equals(PrefManager.getCustUserInfo().getMobile()));
     }
 
     @Test

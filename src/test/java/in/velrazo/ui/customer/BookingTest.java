@@ -20,9 +20,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import in.velrazo.AppTestBase;
 import in.velrazo.R;
@@ -105,7 +108,7 @@ public class BookingTest extends AppTestBase {
         pickDateAndTime(screen, 19, 30);
         assertEquals(DATE, ((TextView) screen.findViewById(R.id.txtDatePick)).getText().toString());
         assertEquals("07:30 PM", ((TextView) screen.findViewById(R.id.txtTimePick)).getText().toString());
-        fillContact(screen, "asha@example.com", "9123456789");
+        fillContact(screen, "Asha.Rao@Mail-2.example.co.in", "9123456789");
         type(screen, R.id.edit_query, "Window seat");
         submit(screen, R.id.btn_reservation);
         waitFor(() -> backend.reservations().length() == 1 && backend.reservationMails().length() == 1);
@@ -117,6 +120,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("07:30 PM", booked.getString("deliverytime"));
         assertEquals("9123456789", booked.getString("phone"));
         assertEquals("Window seat", booked.getString("message"));
+        assertEquals("Asha.Rao@Mail-2.example.co.in", booked.getString("emailid"));
         assertEquals("Table reservation request from Asha Rao", backend.reservationMails().getJSONObject(0).getString("subject"));
     }
 
@@ -126,7 +130,7 @@ public class BookingTest extends AppTestBase {
         type(screen, R.id.noguests, "40");
         ((Spinner) screen.findViewById(R.id.spnOccasion)).setSelection(2);
         pickDateAndTime(screen, 12, 5);
-        fillContact(screen, "asha@example.com", "9123456789");
+        fillContact(screen, "Asha.Rao@Caterers-24.Example.co.uk", "9123456789");
         submit(screen, R.id.btn_book);
         waitFor(screen::isFinishing);
         assertEquals("Your catering enquiry has been sent", ShadowToast.getTextOfLatestToast());
@@ -135,6 +139,23 @@ public class BookingTest extends AppTestBase {
         assertEquals("40", enquiry.getString("noofguest"));
         assertEquals(DATE, enquiry.getString("deliverydate"));
         assertEquals("12:05 PM", enquiry.getString("deliverytime"));
+        assertEquals("Asha.Rao@Caterers-24.Example.co.uk", enquiry.getString("emailid"));
+    }
+
+    @Test
+    public void aRefusedReservationSendsNoMailAndStaysOpen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            Activity screen = open(R.id.btnReservation);
+            pickDateAndTime(screen, 19, 30);
+            fillContact(screen, "asha@example.com", "9123456789");
+            submit(screen, R.id.btn_reservation);
+            idle();
+            assertEquals(attempt == 1, screen.isFinishing());
+        }
+        assertEquals("You have already requested a table for this time", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.reservations().length());
+        assertEquals(1, backend.reservationMails().length());
     }
 
     @Test
@@ -144,6 +165,20 @@ public class BookingTest extends AppTestBase {
         type(login, R.id.password, "admin");
         login.findViewById(R.id.btnlogin).performClick();
         waitFor(login::isFinishing);
+        assertEquals("1", PrefManager.getBOUserInfo().getUserId());
+    }
+
+    @Test
+    public void ownerLoginEndsSafelyAfterARotationDuringTheRequest() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Activity login = open(R.id.btnAdmin);
+        type(login, R.id.username, "admin");
+        type(login, R.id.password, "admin");
+        login.findViewById(R.id.btnlogin).performClick();
+        login.recreate();
+        held.forEach(Runnable::run);
+        waitFor(() -> PrefManager.getBOUserInfo() != null);
         assertEquals("1", PrefManager.getBOUserInfo().getUserId());
     }
 
