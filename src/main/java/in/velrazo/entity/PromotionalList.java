@@ -19,19 +19,19 @@ public class PromotionalList implements IJConverter{
             try {
                 setPid(jObject.optString("pid"));
                 setPro_type(jObject.optString("pro_type"));
-                // getString throws when the key is absent, unlike optString. Parsing then jumps to
-                // the catch and leaves this field and every later one unset, while pid and
-                // pro_type are already stored.
-                setPro_type_name(jObject.getString("pro_type_name"));
-                setDisamount(jObject.getString("disamount"));
-                setPcode(jObject.getString("pcode"));
-                // startdate uses optString, so a missing start date becomes "" and does not stop
-                // parsing.
+                // optString gives "" when the key is absent, unlike getString. A missing field
+                // therefore leaves no null and does not stop parsing, so every later field is
+                // still read.
+                setPro_type_name(jObject.optString("pro_type_name"));
+                setDisamount(jObject.optString("disamount"));
+                setPcode(jObject.optString("pcode"));
+                // startdate uses optString as well, so a missing start date becomes "" and does
+                // not stop parsing.
                 setStartdate(jObject.optString("startdate"));
-                setEnddate(jObject.getString("enddate"));
-                setStatus(jObject.getString("status"));
+                setEnddate(jObject.optString("enddate"));
+                setStatus(jObject.optString("status"));
                 // The message comes from the "description" key.
-                setPromotionalmessage(jObject.getString("description"));
+                setPromotionalmessage(jObject.optString("description"));
 
             } catch (Exception e) {
                 // Errors are only printed, and the partly filled object is still returned.

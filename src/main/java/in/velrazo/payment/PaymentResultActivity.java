@@ -33,6 +33,7 @@ public class PaymentResultActivity extends AppCompatActivity {
 	boolean isOrderTime ;
 	ProgressBar progressBarPayment;
 	TextView tvMsg;
+	Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -175,6 +176,7 @@ public class PaymentResultActivity extends AppCompatActivity {
 					Log.d("mera response", responseObject.getDescription()+": "+responseObject.getOrderTime());
 					tvOrderTime.setVisibility(View.VISIBLE);
 					isOrderTime = true;
+					timer.cancel();
 				}
 				else{
 					 tvOrderTime.setVisibility(View.GONE);
@@ -189,9 +191,9 @@ public class PaymentResultActivity extends AppCompatActivity {
 	}
 
 
-	// Polls the delivery time every 30 seconds until it is known
+	// Polls the delivery time every 30 seconds until it is known or the screen is destroyed
 	private void CheckOrderDelivery(){
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -209,6 +211,11 @@ public class PaymentResultActivity extends AppCompatActivity {
 			}
 		};
 		timer.schedule(timerTask, 500, 30000);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	void setTextError(final String message, final int color){
 

@@ -87,7 +87,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
     private void initOrder(String strMobile) {
         btn_pay_confirm.setText("Processing...");
         Random r = new Random( System.currentTimeMillis() );
-        orderId = "Paytm-"+paymentDetail.getCustId()+"-"+(1 + r.nextInt(2)) * 100 + r.nextInt(100);
+        orderId = "Paytm-"+paymentDetail.getCustId()+"-"+System.currentTimeMillis() + r.nextInt(100);
         StrAmt = paymentDetail.getNetAmount().replaceAll("[^0-9.]","");
         Log.e("paytmorderid",orderId);
         Log.e("paytmobile",strMobile);
@@ -144,7 +144,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
             @Override
             public void networkNotAvailable() {
                 try {
-                    new AlertDialog.Builder(getBaseContext())
+                    new AlertDialog.Builder(PaytmMerchantActivity.this)
                             .setMessage("Network Issues, Mobile Network Not Available.")
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -157,7 +157,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
                             }).show();
                 }
                 catch(Exception e) {
-                    new AlertDialog.Builder(getBaseContext())
+                    new AlertDialog.Builder(PaytmMerchantActivity.this)
                             .setMessage("Network Issues, Mobile Network Not Available.")
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -175,7 +175,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
             public void clientAuthenticationFailed(String inErrorMessage) {
                 // This method gets called if client authentication failed.
                 try {
-                    new AlertDialog.Builder(getBaseContext()).setMessage(inErrorMessage)
+                    new AlertDialog.Builder(PaytmMerchantActivity.this).setMessage(inErrorMessage)
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -187,7 +187,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
                             }).show();
                 }
                 catch(Exception e) {
-                    new AlertDialog.Builder(getBaseContext())
+                    new AlertDialog.Builder(PaytmMerchantActivity.this)
                             .setMessage("Service Unavailable,due to Server error or downtime.")
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -259,21 +259,21 @@ public class PaytmMerchantActivity extends AppCompatActivity {
         CURRENCY = inResponse.getString("CURRENCY");
         MID = inResponse.getString("MID");
 
-        Log.e("PayRespMID",MID);
+        Log.e("PayRespMID",String.valueOf(MID));
 
-        Log.e("PayRespORDERID",ORDERID);
-        Log.e("PayRespTXNDATE",STRTXNDATE);
-        Log.e("PayRespTXNAMOUNT",TXNAMOUNT);
-        Log.e("PayRespCHECKSUMHASH",CHECKSUMHASH);
-        Log.e("PayRespTXNID",TXNID);
-        Log.e("PayRespSTATUS",STATUS);
-        Log.e("PayRespRESPCODE",RESPCODE);
-        Log.e("PayRespRESPMSG",RESPMSG);
-        Log.e("PayRespGATEWAYNAME",GATEWAYNAME);
-        Log.e("PayRespCURRENCY",CURRENCY);
-        Log.e("PayRespBANKNAME",BANKNAME);
-        Log.e("PayRespBANKTXNID",BANKTXNID);
-        Log.e("PayRespPAYMENTMODE",PAYMENTMODE);
+        Log.e("PayRespORDERID",String.valueOf(ORDERID));
+        Log.e("PayRespTXNDATE",String.valueOf(STRTXNDATE));
+        Log.e("PayRespTXNAMOUNT",String.valueOf(TXNAMOUNT));
+        Log.e("PayRespCHECKSUMHASH",String.valueOf(CHECKSUMHASH));
+        Log.e("PayRespTXNID",String.valueOf(TXNID));
+        Log.e("PayRespSTATUS",String.valueOf(STATUS));
+        Log.e("PayRespRESPCODE",String.valueOf(RESPCODE));
+        Log.e("PayRespRESPMSG",String.valueOf(RESPMSG));
+        Log.e("PayRespGATEWAYNAME",String.valueOf(GATEWAYNAME));
+        Log.e("PayRespCURRENCY",String.valueOf(CURRENCY));
+        Log.e("PayRespBANKNAME",String.valueOf(BANKNAME));
+        Log.e("PayRespBANKTXNID",String.valueOf(BANKTXNID));
+        Log.e("PayRespPAYMENTMODE",String.valueOf(PAYMENTMODE));
         Log.e("PayRespCUST_ID",paymentDetail.getCustId());
 
         Payment payment = new Payment();

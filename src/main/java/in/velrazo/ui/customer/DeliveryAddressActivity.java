@@ -125,7 +125,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
         if (cAddress.getMobile().trim().length()==0) {
            list.add("Enter Mobile Number");
         }
-        else if(cAddress.getMobile().trim().length() < 10){
+        else {
             if(!Util.isValidPhone(cAddress.getMobile().trim())){
                 list.add("Enter Valid Mobile Number");
             }

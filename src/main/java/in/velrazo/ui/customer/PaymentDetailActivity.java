@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Collects delivery or pickup, a time, a suburb or branch, loyalty and promo choices. The order is
@@ -64,6 +65,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 	PaymentDetail payDetailRequest = new PaymentDetail();
 	PaymentDetail payDetail;
+	int pricingRequests = 0;
 
 	CAddress cAddress;
 
@@ -122,7 +124,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 					loadBranchSpinnerData();
 					if (Util.showInternetAlert(PaymentDetailActivity.this)) {
 						// All tasks run on the thread pool, so they run in parallel and may finish
-						// in any order. Whichever PaymentDetailsTask finishes last sets payDetail.
+						// in any order. Only the PaymentDetailsTask started last sets payDetail.
 						new GetBranchListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 						new PaymentDetailsTask(payDetailRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 					}
@@ -223,7 +225,9 @@ public class PaymentDetailActivity extends AppCompatActivity{
 		btnPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (radioDelivery.isChecked()) {
+				if (payDetail == null) {
+					Toast.makeText(getApplicationContext(), "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+				} else if (radioDelivery.isChecked()) {
 					// Delivery needs a verified time, a real suburb (not the placeholder) and an
 					// address from GetAddressTask. The choices made here are copied onto
 					// payDetail, the last detail returned by the server, before it is passed on as
@@ -506,7 +510,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 		// The pattern must match currentDateServer (day-month-year with dashes) followed by the
 		// 12-hour text built above.
-		final SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+		final SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
 		ArrayList<String> list = new ArrayList<>();
 		// Delivery option "1" checks against delivery hours; any other value checks against pickup
 		// hours.
@@ -795,14 +799,20 @@ public class PaymentDetailActivity extends AppCompatActivity{
 	private class PaymentDetailsTask extends AsyncTask<String, Void, ResponseObject> {
 		ProgressDialog dialog = new ProgressDialog(PaymentDetailActivity.this);
 
-		PaymentDetail paymentDetailReq;
+		PaymentDetail paymentDetailReq = new PaymentDetail();
+		int request = ++pricingRequests;
 
 		/**
-		 * The task keeps a reference to the shared request, not a snapshot, so the request sent is
-		 * whatever its fields hold when doInBackground runs.
+		 * The task keeps a snapshot of the shared request as it is when the task is made, and only
+		 * the latest task's reply is shown.
 		 */
 		PaymentDetailsTask(PaymentDetail food) {
-			this.paymentDetailReq = food;
+			paymentDetailReq.setRestoId(food.getRestoId());
+			paymentDetailReq.setCustId(food.getCustId());
+			paymentDetailReq.setIsUsedLoylity(food.getIsUsedLoylity());
+			paymentDetailReq.setDeliveryOption(food.getDeliveryOption());
+			paymentDetailReq.setLocationId(food.getLocationId());
+			paymentDetailReq.setPromoCode(food.getPromoCode());
 		}
 
 		protected void onPreExecute() {
@@ -823,6 +833,8 @@ public class PaymentDetailActivity extends AppCompatActivity{
 			super.onPostExecute(responseObject);
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
+			if (request != pricingRequests)
+				return;
 
 			if (responseObject.getResponseCode() == 200) {
 				if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,9 @@ import in.velrazo.paytm.PaytmMerchantActivity;
 import in.velrazo.ui.common.RestroHomeActivity;
 import in.velrazo.utility.PrefManager;
 import in.velrazo.web.WebServiceHelper;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class CheckoutTest extends AppTestBase {
 
@@ -200,6 +204,9 @@ public class CheckoutTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.edtPhone)).setText("98765");
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter Valid Mobile Number", dialogMessage());
+        ((EditText) form.findViewById(R.id.edtPhone)).setText("90000000011");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("Enter Valid Mobile Number", dialogMessage());
         ((EditText) form.findViewById(R.id.edtPhone)).setText("9000000001");
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("Do you want to Submit?", dialogMessage());
@@ -237,6 +244,16 @@ public class CheckoutTest extends AppTestBase {
         return Robolectric.buildActivity(PaymentModeActivity.class, pay(a)).setup().get();
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     /** The result screen started by intent, once the order is confirmed. */
     private PaymentResultActivity result(Intent intent) {
         assertEquals(PaymentResultActivity.class.getName(), intent.getComponent().getClassName());
@@ -249,6 +266,7 @@ public class CheckoutTest extends AppTestBase {
     public void cashOnDeliveryPlacesTheOrder() {
         PaymentModeActivity mode = paymentMode();
         PrefManager.setCartCount(1);
+        Set<Thread> timers = timerThreads();
         mode.findViewById(R.id.btnPlaceOrderCOD).performClick();
         PaymentResultActivity r = result(shadowOf(mode).getNextStartedActivity());
 
@@ -267,6 +285,7 @@ public class CheckoutTest extends AppTestBase {
 
         waitFor(() -> r.findViewById(R.id.tvOrderTime).getVisibility() == View.VISIBLE);
         assertEquals("Estimated delivery time: 07:30 PM", text(r, R.id.tvOrderTime));
+        waitFor(() -> timers.containsAll(timerThreads())); // polling stops once the time is known
         r.findViewById(R.id.btn_home).performClick();
         Intent home = shadowOf(r).getNextStartedActivity();
         assertTrue(r.isFinishing());
@@ -354,6 +373,23 @@ public class CheckoutTest extends AppTestBase {
         a.findViewById(R.id.txtTimeSelect).performClick();
         clickPositive();
         assertEquals(text(a, R.id.txtTradingMsg).split("\n")[1].split(",")[0], text(a, R.id.txtTimeSelect));
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void timeIsCheckedInAnyLocaleAndPayWaitsForAPricedSummary() {
+        UserInfo stranger = signIn();
+        stranger.setUserId("99"); // not known to the server: its summary is refused
+        PrefManager.setCustUserInfo(stranger);
+        PaymentDetailActivity a = Robolectric.buildActivity(PaymentDetailActivity.class).setup().get();
+        waitFor(() -> "Customer not found".equals(ShadowToast.getTextOfLatestToast())
+                && text(a, R.id.txtTradingMsg).contains("Trading Hours"));
+        a.findViewById(R.id.radioPickup).performClick();
+        waitFor(() -> spinnerCount(a, R.id.spnBranch) > 1 && text(a, R.id.txtTradingMsg).endsWith("\n10:00 AM - 11:00 PM"));
+        assertTrue(pickTime(a, 10, 30));
+        choose(a, R.id.spnBranch, "Main Branch");
+        assertNull(pay(a));
+        assertEquals("Oops! Something went wrong. Try again!", ShadowToast.getTextOfLatestToast());
     }
 
     private static void promo(PaymentDetailActivity a, String code) {
