@@ -96,7 +96,7 @@ public class Food extends Ingredient implements IJConverter {
 					Ingredient ingredient = new Ingredient();
 					ingredient.fromJson(jObject2, true,true);
 					ingredient
-							.setIngredientTypeId(jObject2.optString("menu_name"));
+							.setIngredientTypeId(jObject2.optString("ingred_type_id"));
 					ingredient
 							.setIngredientTypeName(jObject2.optString("ingred_type_name"));
 					ingredients.add(ingredient);

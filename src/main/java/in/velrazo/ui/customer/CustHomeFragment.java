@@ -95,7 +95,8 @@ public class CustHomeFragment extends Fragment {
 
     /**
      * This can run before onCreateView, so the adapter is created here if needed. When hidden,
-     * rowItems becomes a new empty list, and the adapter then reports zero rows.
+     * rowItems becomes a new empty list, and the adapter then reports zero rows; shown again with
+     * a view, the menu is fetched again.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -105,8 +106,12 @@ public class CustHomeFragment extends Fragment {
                 adapter = new CustHomeFragment.CustomAdapter(getActivity());
             }
             adapter.notifyDataSetChanged();
+            if (getView() != null && rowItems.isEmpty() && Util.showInternetAlert(mActivity)) {
+                new GetMenuListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         } else {
             rowItems = new ArrayList<>();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
     public void onButtonPressed(Uri uri) {
@@ -134,9 +139,16 @@ public class CustHomeFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts the pager's timer again from the loaded messages.
+        if (timer != null) timer.cancel();
+    }
     /**
-     * Each call with a non-empty list schedules a new Timer: first tick after 500 ms, then every
-     * 3000 ms. An empty list hides the pager.
+     * Each call with a non-empty list cancels the previous Timer and schedules a new one: first
+     * tick after 500 ms, then every 3000 ms. An empty list hides the pager.
      */
     private void LoadFlash(List<FlashMsg> flashMsgs)
     {
@@ -150,6 +162,7 @@ public class CustHomeFragment extends Fragment {
             myPager.setCurrentItem(count);
 
             // Auto-advance the flash pager, wrapping back to the first page
+            if (timer != null) timer.cancel();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -239,8 +252,9 @@ public class CustHomeFragment extends Fragment {
         @Override
         protected void onPostExecute(ResponseObject responseObject) {
             super.onPostExecute(responseObject);
-            // Flash failures show nothing; the pager keeps its previous state.
-            if (responseObject.getResponseCode() == 200) {
+            // Flash failures show nothing; the pager keeps its previous state. A reply after the
+            // view is gone starts no timer: onCreateView fetches again.
+            if (responseObject.getResponseCode() == 200 && getView() != null) {
                 if (responseObject.getCode() != null && responseObject.getCode().equalsIgnoreCase("200")) {
                     flashMsgs.clear();
                     // Unchecked cast. The field is replaced by the response list, so the clear

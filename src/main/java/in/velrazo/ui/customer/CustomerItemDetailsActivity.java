@@ -112,7 +112,7 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
             ArrayAdapter<String> quantityAdapter = new ArrayAdapter<String>(getApplicationContext(),
                     android.R.layout.simple_spinner_dropdown_item, countries);
             spinner.setAdapter(quantityAdapter);
-            row_pos = rowItems.get(position);
+            final Food row_pos = rowItems.get(position);
 
             tvMenuName.setText(row_pos.getName());
             tvSize.setText(row_pos.getFoodSizePrice().getSizeName());
@@ -120,7 +120,7 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
 
             // setSelection is zero-based, so a row quantity of 3 selects position 2. A quantity
             // outside 1..10 has no matching position.
-            if(food.getQuantity() != spinner.getSelectedItemPosition() +1){
+            if(row_pos.getQuantity() != spinner.getSelectedItemPosition() +1){
                 spinner.setSelection(row_pos.getQuantity()-1);
             }
 
@@ -128,7 +128,7 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView,
                                            View selectedItemView, int position, long id) {
-                    if(food.getQuantity() != spinner.getSelectedItemPosition() +1){
+                    if(row_pos.getQuantity() != spinner.getSelectedItemPosition() +1){
                     }
                 }
                 @Override

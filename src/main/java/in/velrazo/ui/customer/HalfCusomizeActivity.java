@@ -35,7 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ExecutionException;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,13 +84,14 @@ public class HalfCusomizeActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        // The lists are filled when each fetch ends (GetJSON.onPostExecute), not waited for here.
         try {
-            items = new GetJSON("Fixed").execute().get();
-            Extraitems = new GetJSON("Extra").execute().get();
-            Optionalitems = new GetJSON("Optional").execute().get();
-        } catch (InterruptedException e) {
+            new GetJSON("Fixed").execute();
+            new GetJSON("Extra").execute();
+            new GetJSON("Optional").execute();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
+        } catch (RejectedExecutionException e) {
             e.printStackTrace();
         }
 
@@ -241,6 +242,15 @@ public class HalfCusomizeActivity extends AppCompatActivity {
             if (dialog != null) {
                 dialog.hide();
             }
+            if (c == null) {
+                Toast.makeText(getApplicationContext(), "Oops! Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+                return;
+            }
+            ArrayAdapter<PizzaListCell> list = strType.equals("Fixed") ? adapter : strType.equals("Extra") ? extraListadapter : optionalListAdapter;
+            for (PizzaListCell cell : sortAndAddSections(c)) {
+                list.add(cell);
+                if (list == adapter && !cell.isSectionHeader()) sPizzaIngredients.add(cell);
+            }
         }
 
         @Override
@@ -285,7 +295,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
 
 
                     try {
-                        for (int i = 0; i <= array1.length(); i++) {
+                        for (int i = 0; i < array1.length(); i++) {
 
                             JSONObject json = array1.getJSONObject(i);
                             String headerName = json.optString("pizza_name");
@@ -310,7 +320,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-
+                return null;
             }
 
             return Tempitems;
@@ -324,7 +334,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
         //insert the headers in
         String header = "";
         for (int i = 0; i < itemList.size(); i++) {
-            if (header != itemList.get(i).getCategory()) {
+            if (!header.equals(itemList.get(i).getCategory())) {
                 PizzaListCell sectionCell = new PizzaListCell(itemList.get(i).getCategory(), null, null, null);
                 sectionCell.setToSectionHeader();
                 tempList.add(sectionCell);
@@ -411,7 +421,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
                             sPizzaIngredients.remove(ingredient);
                             // an unchecked fixed ingredient is sent to the cart as "No <name>"
                             NoIngredient.setIngName("No " + ingredient.getName());
-                            NoPizzaIngredients.add(NoIngredient);
+                            if (!NoPizzaIngredients.contains(NoIngredient)) NoPizzaIngredients.add(NoIngredient);
                             Toast.makeText(HalfCusomizeActivity.this, ingredient.getName() + " Removed", Toast.LENGTH_SHORT).show();
 
                         }

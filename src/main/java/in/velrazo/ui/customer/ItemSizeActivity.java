@@ -109,9 +109,8 @@ public class ItemSizeActivity extends AppCompatActivity {
                         sp.setSelected(false);
                     }
                     rowItems.get(position).setSelected(true);
-                    // Setting the adapter again drops the recycled cells. getView binds data only
-                    // when it inflates a new cell, so without this the radio buttons and the
-                    // summary row would not change.
+                    // Setting the adapter again rebinds every cell, so the radio buttons and the
+                    // summary row follow the new choice.
                     grid.setAdapter(adapter);
                     // The grid tag holds the current choice and is read by the button and the cart
                     // menu item.
@@ -130,8 +129,9 @@ public class ItemSizeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The tag is set only after a click or after a list with at least one size has
-                    // loaded.
+                    // loaded; without it the button does nothing.
                     FoodSizePrice foodSizePrice = (FoodSizePrice) grid.getTag();
+                    if (foodSizePrice == null) return;
                     food.setFoodSizePrice(foodSizePrice);
                     food.setPrice(foodSizePrice.getPrice());
                     if(food.getCategoryName().toString().equals(deal)) {
@@ -322,40 +322,41 @@ public class ItemSizeActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View grid;
-            // Cells are filled only here. A recycled convertView is returned unchanged.
+            // A recycled convertView is filled again for its new position.
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 grid = inflater.inflate(R.layout.item_size_item, null);
-                RadioButton radioButton = (RadioButton) grid.findViewById(R.id.radioButton);
-                TextView tvSize = (TextView) grid.findViewById(R.id.tvSize);
-                TextView tvPrice = (TextView) grid.findViewById(R.id.tvPrice);
-
-                FoodSizePrice foodSizePrice = (FoodSizePrice) rowItems.get(position);
-
-                tvSize.setText(foodSizePrice.getSizeName().toUpperCase());
-                tvPrice.setText(foodSizePrice.getPrice());
-
-                // The selected cell also fills the summary row. Price option "o" shows the
-                // other-option label, "n" shows no name, and any other value shows the size name.
-                if(rowItems.size() > 0){
-                    if(foodSizePrice.isSelected()){
-                        radioButton.setChecked(true);//set radio button as checked
-
-                        if(foodSizePrice.getPriceOption().equalsIgnoreCase("o")){
-                            tvSizeName.setText(foodSizePrice.getPriceOtherOption().toUpperCase());
-                        }else if(foodSizePrice.getPriceOption().equalsIgnoreCase("n")){
-                            tvSizeName.setText("");
-                        }else {
-                            tvSizeName.setText(foodSizePrice.getSizeName().toUpperCase());
-                        }
-                        tvSizePrice.setText(foodSizePrice.getPrice());
-                    }
-                }
-
             } else {
                 grid = (View) convertView;
             }
+            RadioButton radioButton = (RadioButton) grid.findViewById(R.id.radioButton);
+            TextView tvSize = (TextView) grid.findViewById(R.id.tvSize);
+            TextView tvPrice = (TextView) grid.findViewById(R.id.tvPrice);
+
+            FoodSizePrice foodSizePrice = (FoodSizePrice) rowItems.get(position);
+
+            tvSize.setText(foodSizePrice.getSizeName().toUpperCase());
+            tvPrice.setText(foodSizePrice.getPrice());
+
+            // The selected cell also fills the summary row. Price option "o" shows the
+            // other-option label, "n" shows no name, and any other value shows the size name.
+            radioButton.setChecked(foodSizePrice.isSelected());
+            if(rowItems.size() > 0){
+                if(foodSizePrice.isSelected()){
+                    radioButton.setChecked(true);//set radio button as checked
+
+                    if(foodSizePrice.getPriceOption().equalsIgnoreCase("o")){
+                        tvSizeName.setText(foodSizePrice.getPriceOtherOption().toUpperCase());
+                    }else if(foodSizePrice.getPriceOption().equalsIgnoreCase("n")){
+                        tvSizeName.setText("");
+                    }else {
+                        tvSizeName.setText(foodSizePrice.getSizeName().toUpperCase());
+                    }
+                    tvSizePrice.setText(foodSizePrice.getPrice());
+                }
+            }
+
             return grid;
         }
     }

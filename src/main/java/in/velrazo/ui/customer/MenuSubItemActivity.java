@@ -171,8 +171,8 @@ public class MenuSubItemActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// The food's ingredients are replaced by the ticked names only, each marked
-				// selected. This happens before the empty check below.
-				food.getIngredients().clear();
+				// selected. With nothing ticked they stay as they were.
+				if (sIngredients.size() > 0) food.getIngredients().clear();
 				for (String name : sIngredients) {
 					Ingredient ing = new Ingredient();
 					ing.setName(name);
@@ -184,7 +184,7 @@ public class MenuSubItemActivity extends AppCompatActivity {
 				food.setRestoId(PrefManager.getRestroId());
 
 				// With nothing ticked the dialog stays open.
-				if(food.getIngredients().size()>0){
+				if(sIngredients.size()>0){
                     Toast.makeText(getApplicationContext(), food.getName(), Toast.LENGTH_SHORT).show();
                     Intent iCate = new Intent(getApplicationContext(), ItemSizeActivity.class);
                     iCate.putExtra("MENU_ITEM", food);

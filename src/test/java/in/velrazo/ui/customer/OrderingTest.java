@@ -25,7 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import in.velrazo.AppTestBase;
 import in.velrazo.R;
@@ -191,6 +199,19 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
+    public void okWithNothingTickedKeepsTheThaliIngredients() {
+        MenuSubItemActivity items = openItems(0, 0);
+        row(list(items), 0).findViewById(R.id.btnIngredient).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnOk).performClick();
+        dialog.cancel();
+        clickRow(list(items), 0);
+        assertTrue(shadowOf(items).peekNextStartedActivity() == null);
+        row(list(items), 0).findViewById(R.id.btnIngredient).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+    }
+
+    @Test
     public void addToCartFromTheSizes() throws Exception {
         MenuSubItemActivity items = openItems(2, 0);
         clickRow(list(items), 0); // Garlic Naan
@@ -241,10 +262,12 @@ public class OrderingTest extends AppTestBase {
         assertEquals("Base", text(row(fixed, 0), R.id.section_header));
         assertTrue(((CheckBox) row(fixed, 1).findViewById(R.id.checkBox1)).isChecked());
         tick(fixed, 1); // no Mozzarella
+        tick(fixed, 1);
+        tick(fixed, 1); // on and off again: still one "No Mozzarella"
         tick(fixed, 2);
         tick(fixed, 2); // Tomato Sauce off and on again
         pizza.findViewById(R.id.btn_optional).performClick();
-        assertEquals(2, ((ListView) pizza.findViewById(R.id.lvoptionalInggredients)).getCount());
+        waitFor(() -> ((ListView) pizza.findViewById(R.id.lvoptionalInggredients)).getCount() == 2);
         pizza.findViewById(R.id.btn_extra).performClick();
         assertEquals(View.VISIBLE, pizza.findViewById(R.id.llextra).getVisibility());
         ListView extra = (ListView) pizza.findViewById(R.id.lvExtraIngredients);
@@ -255,6 +278,8 @@ public class OrderingTest extends AppTestBase {
 
         CustomerItemDetailsActivity cart = next(pizza, CustomerItemDetailsActivity.class);
         assertEquals("Margherita", text(row(list(cart), 0), R.id.tvMenuName));
+        // the item as posted: "No Mozzarella" once
+        assertEquals(3, ((Food) cart.getIntent().getSerializableExtra("MENU_ITEM")).getIngredients().size());
         JSONObject line = backend.cart("1").getJSONObject(0);
         assertEquals("5", line.getString("size_id"));
         assertEquals("439.00", line.getString("price"));
@@ -264,6 +289,64 @@ public class OrderingTest extends AppTestBase {
             names.append(chosen.getJSONObject(i).getString("ingname")).append(';');
         }
         assertEquals("Tomato Sauce;Extra Cheese;No Mozzarella;", names.toString());
+    }
+
+    @Test
+    public void pizzaScreenOpensBeforeItsIngredientsArrive() throws Exception {
+        MenuSubItemActivity items = openItems(1, 0);
+        clickRow(list(items), 0);
+        ItemSizeActivity size = next(items, ItemSizeActivity.class);
+        waitFor(() -> size.findViewById(R.id.llPay).getVisibility() == View.VISIBLE);
+        CountDownLatch opened = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> { // the stand-in's answer, once the screen is open
+            try {
+                opened.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            URL url = new URL(backend.url() + exchange.getRequestURI().getPath().substring(1));
+            HttpURLConnection real = (HttpURLConnection) url.openConnection();
+            real.setDoOutput(true);
+            real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            byte[] body = real.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            System.setProperty("velrazo.backend", "http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+            size.findViewById(R.id.btnCustomize).performClick();
+            HalfCusomizeActivity pizza = next(size, HalfCusomizeActivity.class);
+            opened.countDown();
+            ListView fixed = (ListView) pizza.findViewById(R.id.lvIngredients);
+            assertEquals("Base", text(row(fixed, 0), R.id.section_header));
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void pizzaWithTheServerDown() {
+        String down = "http://127.0.0.1:1/", oops = "Oops! Something went wrong. Try again!";
+        String server = System.getProperty("velrazo.backend");
+        MenuSubItemActivity items = openItems(1, 0);
+        System.setProperty("velrazo.backend", down);
+        clickRow(list(items), 0); // Margherita, with no sizes loaded
+        ItemSizeActivity size = next(items, ItemSizeActivity.class);
+        waitFor(() -> oops.equals(ShadowToast.getTextOfLatestToast()));
+        size.findViewById(R.id.btnCustomize).performClick();
+        assertTrue(shadowOf(size).peekNextStartedActivity() == null);
+
+        System.setProperty("velrazo.backend", server);
+        clickRow(list(items), 0);
+        ItemSizeActivity again = next(items, ItemSizeActivity.class);
+        waitFor(() -> again.findViewById(R.id.llPay).getVisibility() == View.VISIBLE);
+        System.setProperty("velrazo.backend", down);
+        again.findViewById(R.id.btnCustomize).performClick();
+        next(again, HalfCusomizeActivity.class);
+        waitFor(() -> oops.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
