@@ -159,7 +159,8 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("1", sent.getAddressId());
 
         a.findViewById(R.id.radioPickup).performClick();
-        waitFor(() -> spinnerCount(a, R.id.spnBranch) > 1 && text(a, R.id.txtTradingMsg).endsWith("\n10:00 AM - 11:00 PM"));
+        waitFor(() -> spinnerCount(a, R.id.spnBranch) > 1 && text(a, R.id.txtTradingMsg).endsWith("\n10:00 AM - 11:00 PM")
+                && "498.00".equals(text(a, R.id.netAmnt))); // the pickup price has come
         assertEquals(View.VISIBLE, a.findViewById(R.id.llPickup).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llDelivery).getVisibility());
         assertEquals("Select Time", text(a, R.id.txtTimePick));
