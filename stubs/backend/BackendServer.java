@@ -1,7 +1,7 @@
 /*
  * BackendServer: a stand-in for the app's backend, so that the app can be run and tested on this
  * machine. It is NOT the real service and knows nothing of it beyond what the app's own code
- * sends and reads (see shared/API.md). It answers every call the app makes, POSTed as
+ * sends and reads. It answers every call the app makes, POSTed as
  * {"Data":[{...}]}, from an in-memory state seeded from backend/seed.json: customers and OTPs,
  * one cart per customer, priced order summaries, orders, addresses, reservations, the owner's
  * zones, suburbs and menu. Each instance has its own fresh state.

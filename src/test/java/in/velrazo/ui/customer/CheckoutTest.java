@@ -50,8 +50,6 @@ public class CheckoutTest extends AppTestBase {
         PaytmPGService.answerPaidForTests(false);
     }
 
-    // ---- helpers ----
-
     /** Two regular thalis (2 x 249.00) put in the signed-in customer's cart through the stand-in's call. */
     private static void fillCart() {
         Food food = new Food();
@@ -127,8 +125,6 @@ public class CheckoutTest extends AppTestBase {
         }
         return out;
     }
-
-    // ---- jobs ----
 
     @Test
     public void checkoutDetailsGoOnToThePaymentMode() throws Exception {
@@ -330,8 +326,6 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("3", backend.orders("1").optJSONObject(1).optString("paymode"));
         assertEquals(0, backend.cart("1").length());
     }
-
-    // ---- branches ----
 
     private static String hhmm(int minutes) {
         int h = minutes / 60 % 12 == 0 ? 12 : minutes / 60 % 12;

@@ -43,7 +43,7 @@ import in.velrazo.utility.BadgeDrawable;
 import in.velrazo.utility.PrefManager;
 import in.velrazo.web.WebServiceHelper;
 
-/** Jobs 2-7: home tabs, menu, thali choice, size and cart add, pizza customising, cart. */
+/** Home tabs, menu, thali choice, size and cart add, pizza customising, cart. */
 public class OrderingTest extends AppTestBase {
 
     /** Signs in, opens the launcher and its order button: the customer home. */
