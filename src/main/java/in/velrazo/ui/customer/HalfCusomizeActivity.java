@@ -393,7 +393,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            PizzaListCell cell = (PizzaListCell) getItem(position);
+            PizzaListCell cell = getItem(position);
 
             View v = null;
             if (cell.isSectionHeader()) {
@@ -451,7 +451,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            PizzaListCell cell = (PizzaListCell) getItem(position);
+            PizzaListCell cell = getItem(position);
 
             View v = null;
             if (cell.isSectionHeader()) {
@@ -511,7 +511,7 @@ public class HalfCusomizeActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            PizzaListCell cell = (PizzaListCell) getItem(position);
+            PizzaListCell cell = getItem(position);
 
             View v = null;
             if (cell.isSectionHeader()) {
