@@ -59,7 +59,7 @@ public class ItemSizeActivity extends AppCompatActivity {
         try {
             // The food comes from a static field, not from the intent extras, so it must be set
             // before this activity starts.
-            food = (Food) PrefManager.FoodIntent;
+            food = PrefManager.FoodIntent;
             tvSizeName = (TextView) findViewById(R.id.tvSizeName);
             tvSizePrice = (TextView) findViewById(R.id.tvSizePrice);
 
@@ -328,13 +328,13 @@ public class ItemSizeActivity extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 grid = inflater.inflate(R.layout.item_size_item, null);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
             RadioButton radioButton = (RadioButton) grid.findViewById(R.id.radioButton);
             TextView tvSize = (TextView) grid.findViewById(R.id.tvSize);
             TextView tvPrice = (TextView) grid.findViewById(R.id.tvPrice);
 
-            FoodSizePrice foodSizePrice = (FoodSizePrice) rowItems.get(position);
+            FoodSizePrice foodSizePrice = rowItems.get(position);
 
             tvSize.setText(foodSizePrice.getSizeName().toUpperCase());
             tvPrice.setText(foodSizePrice.getPrice());
