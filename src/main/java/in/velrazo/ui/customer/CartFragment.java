@@ -347,7 +347,7 @@ public class CartFragment extends Fragment {
 			if (rowview == null) {
 				// Inflate a new row when no view is being reused
 				rowview = ((LayoutInflater) context
-						.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE))
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.item_cart_details, null);
 			}
 
