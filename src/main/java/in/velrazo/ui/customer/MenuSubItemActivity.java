@@ -105,7 +105,7 @@ public class MenuSubItemActivity extends AppCompatActivity {
 			// alongside other AsyncTasks instead of queueing behind them.
 			if (Util.showInternetAlert(this)) {
 				new GetMenuListTask().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 
 		} catch (Exception e) {
