@@ -108,9 +108,9 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
             TextView tvPrice = (TextView)convertView.findViewById(R.id.tvPrice);
             final Spinner spinner = (Spinner)convertView.findViewById(R.id.spnQuantity);
             // Quantity choices are 1 to 10, and a spinner position is quantity minus one.
-            String[] countries = {"1","2","3","4","5","6","7","8","9","10"};
+            String[] quantities = {"1","2","3","4","5","6","7","8","9","10"};
             ArrayAdapter<String> quantityAdapter = new ArrayAdapter<String>(getApplicationContext(),
-                    android.R.layout.simple_spinner_dropdown_item, countries);
+                    android.R.layout.simple_spinner_dropdown_item, quantities);
             spinner.setAdapter(quantityAdapter);
             final Food row_pos = rowItems.get(position);
 
