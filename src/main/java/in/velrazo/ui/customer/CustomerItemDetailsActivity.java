@@ -252,7 +252,7 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
      */
     private class RemoveItemTask extends AsyncTask<String, Void, ResponseObject> {
 
-        ProgressbarLoading dialog = new ProgressbarLoading(in.velrazo.ui.customer.CustomerItemDetailsActivity.this);
+        ProgressbarLoading dialog = new ProgressbarLoading(CustomerItemDetailsActivity.this);
         Food cartItem;
 
         RemoveItemTask(Food cartItem) {
@@ -310,7 +310,7 @@ public class CustomerItemDetailsActivity extends AppCompatActivity {
      */
     private class UpdateCartQtyTask extends AsyncTask<String, Void, ResponseObject> {
 
-        ProgressbarLoading dialog = new ProgressbarLoading(in.velrazo.ui.customer.CustomerItemDetailsActivity.this);
+        ProgressbarLoading dialog = new ProgressbarLoading(CustomerItemDetailsActivity.this);
         Food cartItem;
 
         UpdateCartQtyTask(Food cartItem) {
