@@ -233,9 +233,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    NotificationObj food = new NotificationObj();
-                    food.fromJson(jObject, true);
-                    responeObject.getObjectList().add(food);
+                    NotificationObj notification = new NotificationObj();
+                    notification.fromJson(jObject, true);
+                    responeObject.getObjectList().add(notification);
 
                 }
             } catch (Exception e) {
@@ -657,9 +657,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    MenuCategory food = new MenuCategory();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    MenuCategory category = new MenuCategory();
+                    category.fromJson(jObject);
+                    responeObject.getObjectList().add(category);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -719,9 +719,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    MenuCategory food = new MenuCategory();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    MenuCategory category = new MenuCategory();
+                    category.fromJson(jObject);
+                    responeObject.getObjectList().add(category);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -843,9 +843,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    FoodSizePrice food = new FoodSizePrice();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    FoodSizePrice foodSizePrice = new FoodSizePrice();
+                    foodSizePrice.fromJson(jObject);
+                    responeObject.getObjectList().add(foodSizePrice);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -961,9 +961,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    Location food = new Location();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    Location location = new Location();
+                    location.fromJson(jObject);
+                    responeObject.getObjectList().add(location);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -1317,9 +1317,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    BranchInfo food = new BranchInfo();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    BranchInfo branch = new BranchInfo();
+                    branch.fromJson(jObject);
+                    responeObject.getObjectList().add(branch);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -1374,9 +1374,9 @@ public class WebServiceHelper {
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);
-                    CAddress food = new CAddress();
-                    food.fromJson(jObject);
-                    responeObject.getObjectList().add(food);
+                    CAddress address = new CAddress();
+                    address.fromJson(jObject);
+                    responeObject.getObjectList().add(address);
                 }
             } catch (Exception e) {
                 Log.e("JSONException", "Error: " + e.toString());
@@ -1388,7 +1388,7 @@ public class WebServiceHelper {
         return responeObject;
     }
 
-    public static ResponseObject postShhipingAddress(CAddress cartItem) {
+    public static ResponseObject postShhipingAddress(CAddress address) {
 
         ResponseObject responeObject = new ResponseObject();
 
@@ -1399,16 +1399,16 @@ public class WebServiceHelper {
             JSONArray jsonArray = new JSONArray();
 
             JSONObject postDataParams = new JSONObject();
-            postDataParams.put("resto_id", cartItem.getRestoId());
-            postDataParams.put("cust_id", cartItem.getCustId());
-            postDataParams.put("cust_name", cartItem.getFirstName());
-            postDataParams.put("houseno", cartItem.getHouseNo());
-            postDataParams.put("streetname", cartItem.getStreet());
-            postDataParams.put("suburbname", cartItem.getSuburb());
-            postDataParams.put("state", cartItem.getState());
-            postDataParams.put("postcode", cartItem.getPin());
-            postDataParams.put("phone", cartItem.getMobile());
-            postDataParams.put("landlinenum", cartItem.getPhone());
+            postDataParams.put("resto_id", address.getRestoId());
+            postDataParams.put("cust_id", address.getCustId());
+            postDataParams.put("cust_name", address.getFirstName());
+            postDataParams.put("houseno", address.getHouseNo());
+            postDataParams.put("streetname", address.getStreet());
+            postDataParams.put("suburbname", address.getSuburb());
+            postDataParams.put("state", address.getState());
+            postDataParams.put("postcode", address.getPin());
+            postDataParams.put("phone", address.getMobile());
+            postDataParams.put("landlinenum", address.getPhone());
 
             jsonArray.put(postDataParams);
             jsonObject.put("Data", jsonArray);
@@ -1804,7 +1804,7 @@ public class WebServiceHelper {
         return responeObject;
     }
 
-    public static ResponseObject getPaymentDetailsInfo(PaymentDetail cartItem) {
+    public static ResponseObject getPaymentDetailsInfo(PaymentDetail request) {
 
         ResponseObject responeObject = new ResponseObject();
 
@@ -1816,12 +1816,12 @@ public class WebServiceHelper {
 
             JSONObject postDataParams = new JSONObject();
 
-            postDataParams.put("resto_id", cartItem.getRestoId());
-            postDataParams.put("cust_id", cartItem.getCustId());
-            postDataParams.put("isusedloylty", cartItem.getIsUsedLoylity());
-            postDataParams.put("deliveryOption", cartItem.getDeliveryOption());
-            postDataParams.put("locationId", cartItem.getLocationId());
-            postDataParams.put("promotionalcode", cartItem.getPromoCode());
+            postDataParams.put("resto_id", request.getRestoId());
+            postDataParams.put("cust_id", request.getCustId());
+            postDataParams.put("isusedloylty", request.getIsUsedLoylity());
+            postDataParams.put("deliveryOption", request.getDeliveryOption());
+            postDataParams.put("locationId", request.getLocationId());
+            postDataParams.put("promotionalcode", request.getPromoCode());
             postDataParams.put("country_code", "IND");
 
             jsonArray.put(postDataParams);
@@ -1850,9 +1850,9 @@ public class WebServiceHelper {
 
             responeObject.fromJson(resJsonObject);
 
-            PaymentDetail food = new PaymentDetail();
-            food.fromJson(resJsonObject.getJSONObject("OrderSummary"));
-            responeObject.setObject(food);
+            PaymentDetail summary = new PaymentDetail();
+            summary.fromJson(resJsonObject.getJSONObject("OrderSummary"));
+            responeObject.setObject(summary);
             Log.e("respaymentdetail", String.valueOf(resJsonObject));
 
         } catch (Exception ex) {
