@@ -29,7 +29,7 @@ public class CustomerHomeActivity extends AppCompatActivity {
      * Static so refrershCartBadge can be called without an instance; it is set only in onCreate,
      * which must have run first.
      */
-    static BottomBarBadge unreadMessages;
+    static BottomBarBadge cartBadge;
     Toolbar toolbar;
     BottomBar bottomBar;
     Fragment fragment;
@@ -90,8 +90,8 @@ public class CustomerHomeActivity extends AppCompatActivity {
         bottomBar.setTextAppearance(R.style.QText);
 
         // Badge at tab index 1, fed by PrefManager.getCartCount.
-        unreadMessages = bottomBar.makeBadgeForTabAt(1, "#E91E63", 0);
-        unreadMessages.setAutoShowAfterUnSelection(true);
+        cartBadge = bottomBar.makeBadgeForTabAt(1, "#E91E63", 0);
+        cartBadge.setAutoShowAfterUnSelection(true);
 
         txtRegId = (TextView) findViewById(R.id.txt_reg_id);
         txtMessage = (TextView) findViewById(R.id.txt_push_message);
@@ -123,11 +123,11 @@ public class CustomerHomeActivity extends AppCompatActivity {
     public static void refrershCartBadge() {
         int count = PrefManager.getCartCount();
         if (count > 0) {
-            unreadMessages.setCount(count);
-            unreadMessages.show();
+            cartBadge.setCount(count);
+            cartBadge.show();
         } else {
-            unreadMessages.hide();
-            unreadMessages.setCount(count);
+            cartBadge.hide();
+            cartBadge.setCount(count);
         }
     }
 

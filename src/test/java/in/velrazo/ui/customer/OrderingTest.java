@@ -121,8 +121,8 @@ public class OrderingTest extends AppTestBase {
     public void homeTabsBadgeAndPoints() {
         PrefManager.setCartCount(2);
         CustomerHomeActivity home = openHome();
-        assertEquals("2", CustomerHomeActivity.unreadMessages.getText().toString());
-        assertEquals(View.VISIBLE, CustomerHomeActivity.unreadMessages.getVisibility());
+        assertEquals("2", CustomerHomeActivity.cartBadge.getText().toString());
+        assertEquals(View.VISIBLE, CustomerHomeActivity.cartBadge.getVisibility());
         waitFor(() -> "120".equals(PrefManager.getLoyaltyPoint()));
 
         tab(home, 4, SettingsFragment.class);
@@ -136,7 +136,7 @@ public class OrderingTest extends AppTestBase {
         // the cart tab reads the stand-in's cart, empty: the stored count and the badge follow
         tab(home, 1, CartFragment.class);
         waitFor(() -> PrefManager.getCartCount() == 0);
-        assertEquals(View.INVISIBLE, CustomerHomeActivity.unreadMessages.getVisibility());
+        assertEquals(View.INVISIBLE, CustomerHomeActivity.cartBadge.getVisibility());
     }
 
     @Test
@@ -359,7 +359,7 @@ public class OrderingTest extends AppTestBase {
         ListView lines = list(home);
         assertEquals(" 2 ", text(home, R.id.textCount));
         assertEquals("PUNJABI VEG THALI", text(row(lines, 1), R.id.tvMenuName));
-        assertEquals("2", CustomerHomeActivity.unreadMessages.getText().toString());
+        assertEquals("2", CustomerHomeActivity.cartBadge.getText().toString());
 
         ((Spinner) row(lines, 0).findViewById(R.id.spnQuantity)).setSelection(2);
         waitFor(() -> "147.00".equals(text(row(lines, 0), R.id.tvPrice)));
@@ -374,7 +374,7 @@ public class OrderingTest extends AppTestBase {
         assertEquals(1, backend.cart("1").length());
         assertEquals("301", backend.cart("1").getJSONObject(0).getString("menu_id"));
         assertEquals(" 1 ", text(home, R.id.textCount));
-        assertEquals("1", CustomerHomeActivity.unreadMessages.getText().toString());
+        assertEquals("1", CustomerHomeActivity.cartBadge.getText().toString());
 
         home.findViewById(R.id.btnPay).performClick();
         assertEquals(PaymentDetailActivity.class.getName(),
