@@ -650,7 +650,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getShipingAddress(PrefManager.getRestroId(), PrefManager.getCustUserInfo().getUserId());
 			return responseObject;
 		}
@@ -690,7 +690,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getTradingCloseHours(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -751,7 +751,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getBranchs(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -779,7 +779,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getSuburbList(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -824,7 +824,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getPaymentDetailsInfo(paymentDetailReq);
 			return responseObject;
 		}
