@@ -487,8 +487,6 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 	public void showTime(View view, int hour, int min) {
 		StringBuilder str;
-		int i = 0;
-		i = min;
 		// Converts the picker's 24-hour value to 12-hour form: 0 becomes 12 AM, 12 stays 12 PM and
 		// 18 becomes 6 PM, shown padded as "06:00 PM". The same text is parsed below, so display
 		// and parse format must keep the same shape.
@@ -502,9 +500,9 @@ public class PaymentDetailActivity extends AppCompatActivity{
 			format = "PM";
 		} else format = "AM";
 
-		String hr = hour + "", mn = i + "";
+		String hr = hour + "", mn = min + "";
 		if (hour < 10) hr = "0" + hr;
-		if (i < 10) mn = "0" + mn;
+		if (min < 10) mn = "0" + mn;
 		str = new StringBuilder().append(hr).append(":").append(mn).append(" ").append(format);
 		((TextView) view).setText(str);
 
