@@ -804,13 +804,13 @@ public class PaymentDetailActivity extends AppCompatActivity{
 		 * The task keeps a snapshot of the shared request as it is when the task is made, and only
 		 * the latest task's reply is shown.
 		 */
-		PaymentDetailsTask(PaymentDetail food) {
-			paymentDetailReq.setRestoId(food.getRestoId());
-			paymentDetailReq.setCustId(food.getCustId());
-			paymentDetailReq.setIsUsedLoylity(food.getIsUsedLoylity());
-			paymentDetailReq.setDeliveryOption(food.getDeliveryOption());
-			paymentDetailReq.setLocationId(food.getLocationId());
-			paymentDetailReq.setPromoCode(food.getPromoCode());
+		PaymentDetailsTask(PaymentDetail paymentDetail) {
+			paymentDetailReq.setRestoId(paymentDetail.getRestoId());
+			paymentDetailReq.setCustId(paymentDetail.getCustId());
+			paymentDetailReq.setIsUsedLoylity(paymentDetail.getIsUsedLoylity());
+			paymentDetailReq.setDeliveryOption(paymentDetail.getDeliveryOption());
+			paymentDetailReq.setLocationId(paymentDetail.getLocationId());
+			paymentDetailReq.setPromoCode(paymentDetail.getPromoCode());
 		}
 
 		protected void onPreExecute() {
