@@ -367,18 +367,18 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 	private void loadBranchSpinnerData() {
 		Collections.sort(branches, new Comparator<BranchInfo>() {
-			public int compare(BranchInfo suburb1, BranchInfo suburb2) {
-				return suburb1.getBranchName().compareTo(suburb2.getBranchName());
+			public int compare(BranchInfo branch1, BranchInfo branch2) {
+				return branch1.getBranchName().compareTo(branch2.getBranchName());
 			}
 		});
-		String[] suburbArray = new String[branches.size() + 1];
-		suburbArray[0] = "- Select Branch -";
+		String[] branchArray = new String[branches.size() + 1];
+		branchArray[0] = "- Select Branch -";
 		int i = 1;
-		for (BranchInfo suburb : branches) {
-			suburbArray[i] = suburb.getBranchName();
+		for (BranchInfo branch : branches) {
+			branchArray[i] = branch.getBranchName();
 			i++;
 		}
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, suburbArray);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, branchArray);
 		if (spnBranch != null)
 			spnBranch.setAdapter(dataAdapter);
 	}
