@@ -135,11 +135,9 @@ public class CustomerReservation extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-            // arg1 = year
-            // arg2 = month (zero-based)
-            // arg3 = day
-            showDate(arg1, arg2+1, arg3);
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            // month is zero-based
+            showDate(year, month+1, dayOfMonth);
         }
     };
 
