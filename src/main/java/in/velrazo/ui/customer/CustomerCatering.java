@@ -123,9 +123,9 @@ public class CustomerCatering extends AppCompatActivity {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             // DatePicker months are zero-based; +1 gives the calendar month (0 → 1 for January).
-            showDate(arg1, arg2 + 1, arg3);
+            showDate(year, month + 1, dayOfMonth);
         }
     };
 
