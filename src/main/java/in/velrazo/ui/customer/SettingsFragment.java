@@ -56,7 +56,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Pressing Ok on this warning opens the change-number dialog through
-                // showPromoDialog.
+                // showMobileChangeDialog.
                 AlertMessage("", "All the previous transaction related to old mobile number will be deleted and New number will be verified as well.");
             }
         });
@@ -129,7 +129,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-                        showPromoDialog();
+                        showMobileChangeDialog();
                     }
 
                 });
@@ -180,7 +180,7 @@ public class SettingsFragment extends Fragment {
     }
 
 
-    public void showPromoDialog() {
+    public void showMobileChangeDialog() {
 
         final Dialog dialog = new Dialog(mActivity);
 
