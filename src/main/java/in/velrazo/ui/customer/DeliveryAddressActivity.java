@@ -59,7 +59,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
                 if(Util.showInternetAlert(DeliveryAddressActivity.this)) {
                     // The thread pool executor lets this post run alongside other tasks instead of
                     // queueing behind them on the serial default.
-                    new UpdateCartQtyTask(address).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new SaveAddressTask(address).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         });
@@ -146,11 +146,11 @@ public class DeliveryAddressActivity extends AppCompatActivity {
     /**
      * Posts the validated address with a loading dialog shown for the whole request.
      */
-    private class UpdateCartQtyTask extends AsyncTask<String, Void, ResponseObject> {
+    private class SaveAddressTask extends AsyncTask<String, Void, ResponseObject> {
         ProgressbarLoading dialog = new ProgressbarLoading(DeliveryAddressActivity.this);
         CAddress address;
 
-        UpdateCartQtyTask(CAddress address){
+        SaveAddressTask(CAddress address){
             this.address = address;
         }
 
