@@ -65,11 +65,11 @@ public class ProfileCustFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (Util.showInternetAlert(getActivity())) {
-            new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new GetProfileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }
 
-    private class GetorderListTask extends AsyncTask<String, Void, ResponseObject> {
+    private class GetProfileTask extends AsyncTask<String, Void, ResponseObject> {
         ProgressbarLoading dialog = new ProgressbarLoading(ProfileCustFragment.this.getActivity());
 
         protected void onPreExecute() {
