@@ -367,18 +367,18 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 	private void loadBranchSpinnerData() {
 		Collections.sort(branches, new Comparator<BranchInfo>() {
-			public int compare(BranchInfo suburb1, BranchInfo suburb2) {
-				return suburb1.getBranchName().compareTo(suburb2.getBranchName());
+			public int compare(BranchInfo branch1, BranchInfo branch2) {
+				return branch1.getBranchName().compareTo(branch2.getBranchName());
 			}
 		});
-		String[] suburbArray = new String[branches.size() + 1];
-		suburbArray[0] = "- Select Branch -";
+		String[] branchArray = new String[branches.size() + 1];
+		branchArray[0] = "- Select Branch -";
 		int i = 1;
-		for (BranchInfo suburb : branches) {
-			suburbArray[i] = suburb.getBranchName();
+		for (BranchInfo branch : branches) {
+			branchArray[i] = branch.getBranchName();
 			i++;
 		}
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, suburbArray);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, branchArray);
 		if (spnBranch != null)
 			spnBranch.setAdapter(dataAdapter);
 	}
@@ -487,8 +487,6 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 	public void showTime(View view, int hour, int min) {
 		StringBuilder str;
-		int i = 0;
-		i = min;
 		// Converts the picker's 24-hour value to 12-hour form: 0 becomes 12 AM, 12 stays 12 PM and
 		// 18 becomes 6 PM, shown padded as "06:00 PM". The same text is parsed below, so display
 		// and parse format must keep the same shape.
@@ -502,9 +500,9 @@ public class PaymentDetailActivity extends AppCompatActivity{
 			format = "PM";
 		} else format = "AM";
 
-		String hr = hour + "", mn = i + "";
+		String hr = hour + "", mn = min + "";
 		if (hour < 10) hr = "0" + hr;
-		if (i < 10) mn = "0" + mn;
+		if (min < 10) mn = "0" + mn;
 		str = new StringBuilder().append(hr).append(":").append(mn).append(" ").append(format);
 		((TextView) view).setText(str);
 
@@ -650,7 +648,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getShipingAddress(PrefManager.getRestroId(), PrefManager.getCustUserInfo().getUserId());
 			return responseObject;
 		}
@@ -690,7 +688,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getTradingCloseHours(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -751,7 +749,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getBranchs(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -779,7 +777,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getSuburbList(PrefManager.getRestroId());
 			return responseObject;
 		}
@@ -806,13 +804,13 @@ public class PaymentDetailActivity extends AppCompatActivity{
 		 * The task keeps a snapshot of the shared request as it is when the task is made, and only
 		 * the latest task's reply is shown.
 		 */
-		PaymentDetailsTask(PaymentDetail food) {
-			paymentDetailReq.setRestoId(food.getRestoId());
-			paymentDetailReq.setCustId(food.getCustId());
-			paymentDetailReq.setIsUsedLoylity(food.getIsUsedLoylity());
-			paymentDetailReq.setDeliveryOption(food.getDeliveryOption());
-			paymentDetailReq.setLocationId(food.getLocationId());
-			paymentDetailReq.setPromoCode(food.getPromoCode());
+		PaymentDetailsTask(PaymentDetail paymentDetail) {
+			paymentDetailReq.setRestoId(paymentDetail.getRestoId());
+			paymentDetailReq.setCustId(paymentDetail.getCustId());
+			paymentDetailReq.setIsUsedLoylity(paymentDetail.getIsUsedLoylity());
+			paymentDetailReq.setDeliveryOption(paymentDetail.getDeliveryOption());
+			paymentDetailReq.setLocationId(paymentDetail.getLocationId());
+			paymentDetailReq.setPromoCode(paymentDetail.getPromoCode());
 		}
 
 		protected void onPreExecute() {
@@ -824,7 +822,7 @@ public class PaymentDetailActivity extends AppCompatActivity{
 
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getPaymentDetailsInfo(paymentDetailReq);
 			return responseObject;
 		}
