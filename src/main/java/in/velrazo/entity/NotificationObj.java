@@ -22,10 +22,9 @@ public class NotificationObj implements IJConverter{
 				// null.
 				JSONArray jArray = jObject.getJSONArray("data");
 				// only the first notification is read
-				int i = 0;
 				// An empty array leaves title, description and date null.
-				if(i < jArray.length()){
-					JSONObject jObject1 = jArray.getJSONObject(i);
+				if(jArray.length() > 0){
+					JSONObject jObject1 = jArray.getJSONObject(0);
 					setTitle(jObject1.optString("title"));
 					setDescription(jObject1.optString("description"));
 					setDate(jObject1.optString("date"));
