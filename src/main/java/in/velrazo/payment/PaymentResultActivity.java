@@ -86,7 +86,7 @@ public class PaymentResultActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.paymentGateway(payment);
 			return responseObject;
 		}
@@ -160,7 +160,7 @@ public class PaymentResultActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected ResponseObject doInBackground(String[] params) {
+		protected ResponseObject doInBackground(String... params) {
 			ResponseObject responseObject = WebServiceHelper.getOrderDeliveryTime(orderId);
 			return responseObject;
 		}
