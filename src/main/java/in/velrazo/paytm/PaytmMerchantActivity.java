@@ -327,7 +327,7 @@ public class PaytmMerchantActivity extends AppCompatActivity {
         }
 
         @Override
-        protected ResponseObject doInBackground(String[] params) {
+        protected ResponseObject doInBackground(String... params) {
             details.setRestoId(PrefManager.getRestroId());
             ResponseObject responseObject = WebServiceHelper.GetPaytmCheckSum(details);
 
