@@ -84,7 +84,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 // The reorder is sent only when this returns true.
                 if (Util.showInternetAlert(OrderDetailsActivity.this)) {
                     new GetReorderTask().executeOnExecutor(
-                            AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                            AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
             }
@@ -92,7 +92,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         if (Util.showInternetAlert(this)) {
             new GetorderListTask().executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }

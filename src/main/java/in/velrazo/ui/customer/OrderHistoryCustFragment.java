@@ -59,7 +59,7 @@ public class OrderHistoryCustFragment extends Fragment  implements AdapterView.O
         listView.setAdapter(adapter); // Bind data to listview adapter
         listView.setOnItemClickListener(this);  // Attach listener
 
-           new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+           new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return view;
     }
 
@@ -74,7 +74,7 @@ public class OrderHistoryCustFragment extends Fragment  implements AdapterView.O
             }
             adapter.notifyDataSetChanged();
             // The orders dropped while hidden are loaded again; onCreateView loads the first time.
-            new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new GetorderListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (!isVisibleToUser) {
             //code to run when the Fragment is not visible
             rowItems = new ArrayList<Order>();

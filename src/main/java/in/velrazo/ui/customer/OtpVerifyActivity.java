@@ -62,7 +62,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     break;
                 case R.id.txtResendOTP:
                     if (Util.showInternetAlert(OtpVerifyActivity.this)) {
-                        new SendOTPTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        new SendOTPTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                     break;
 

@@ -65,7 +65,7 @@ public class ProfileCustFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (Util.showInternetAlert(getActivity())) {
-            new GetProfileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new GetProfileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
