@@ -474,7 +474,6 @@ public class HalfCusomizeActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         CheckBox checkBox = (CheckBox) v;
                         PizzaListCell ingredient = (PizzaListCell) v.getTag();
-                        PizzaListCell NoIngredient = (PizzaListCell) v.getTag();
                         if (checkBox.isChecked()) {
                             sPizzaIngredients.add(ingredient);
                             calTotal(ingredient, true);
@@ -533,7 +532,6 @@ public class HalfCusomizeActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         CheckBox checkBox = (CheckBox) v;
                         PizzaListCell ingredient = (PizzaListCell) v.getTag();
-                        PizzaListCell NoIngredient = (PizzaListCell) v.getTag();
                         if (checkBox.isChecked()) {
                             sPizzaIngredients.add(ingredient);
                             calTotal(ingredient, true);

@@ -51,8 +51,6 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     btnSubmit.setVisibility(View.VISIBLE);
                     edtOTP.setVisibility(View.VISIBLE);
                     txtResendOTP.setVisibility(View.VISIBLE);
-                    String[] params = new String[3];
-                    params[0] = edtMobNo.getText().toString();
 
                     edtName.setEnabled(false);
                     edtMobNo.setEnabled(false);
